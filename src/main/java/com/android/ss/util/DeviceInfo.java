@@ -212,7 +212,7 @@ public class DeviceInfo
         else
         {
           versionCode = prop.substring(startVersionCode, idxVersion);
-          if (startVersionCode < len)
+          if (startVersion < len)
             version = prop.substring(startVersion);
           else
             version = "0.0";
