@@ -38,7 +38,7 @@ public class DeviceInfo
     String deviceId = "";
     try
     {
-      TelephonyManager phoneMgr = (TelephonyManager)context.getSystemService("phone");
+      TelephonyManager phoneMgr = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
       deviceId = phoneMgr.getDeviceId();
       if (deviceId == null)
         deviceId = "";
@@ -158,7 +158,7 @@ public class DeviceInfo
 
   public static String getMacAddress(Context context)
   {
-    String macAddress = ((WifiManager)context.getSystemService("wifi")).getConnectionInfo().getMacAddress();
+    String macAddress = ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
     // Separators and case are stripped, so "AA:BB:CC:DD:EE:FF" becomes "aabbccddeeff".
     if (macAddress != null)
       return macAddress.trim().replace(":", "").replace(".", "").replace("-", "").toLowerCase();
@@ -246,7 +246,7 @@ public class DeviceInfo
 
   public static String getSimSerialNumber(Context context)
   {
-    return ((TelephonyManager)context.getSystemService("phone")).getSimSerialNumber();
+    return ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getSimSerialNumber();
   }
 
   public static String getRomVersion()
@@ -259,7 +259,7 @@ public class DeviceInfo
 
   public static String getNetworkOperator(Context context)
   {
-    String result = ((TelephonyManager)context.getSystemService("phone")).getNetworkOperator();
+    String result = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperator();
     // An empty operator is reported as "0".
     if ("".equals(result))
       result = "0";
@@ -276,7 +276,7 @@ public class DeviceInfo
 
   public static String getNetworkCountryIso(Context context)
   {
-    String result = ((TelephonyManager)context.getSystemService("phone")).getNetworkCountryIso();
+    String result = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkCountryIso();
     if (result.equals(""))
       result = "";
     return result;
@@ -301,7 +301,7 @@ public class DeviceInfo
   public static String getNetworkType(Context context)
   {
     String result = "unknown";
-    ConnectivityManager cm = (ConnectivityManager)context.getSystemService("connectivity");
+    ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
     if (cm != null)
     {
       NetworkInfo ni = cm.getActiveNetworkInfo();
@@ -309,12 +309,11 @@ public class DeviceInfo
       {
         switch (ni.getType())
         {
-        // 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. Any other type, such as
-        // Ethernet, reports "unknown".
-        case 0:
+        // Any other type, such as Ethernet, reports "unknown".
+        case ConnectivityManager.TYPE_MOBILE:
           result = "mobile";
           break;
-        case 1:
+        case ConnectivityManager.TYPE_WIFI:
           result = "wifi";
           break;
         default:
@@ -340,9 +339,9 @@ public class DeviceInfo
     try
     {
       PackageManager pm = context.getPackageManager();
-      // 64 is PackageManager.GET_SIGNATURES. Only the first signature is hashed, and "" is
-      // returned when there is none or its text is blank.
-      PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 64);
+      // Only the first signature is hashed, and "" is returned when there is none or its text is
+      // blank.
+      PackageInfo pi = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
       if ((pi != null) && (pi.signatures != null) && (pi.signatures.length > 0))
       {
         String charsStr = pi.signatures[0].toCharsString();
@@ -402,9 +401,9 @@ public class DeviceInfo
   public static String getBootloaderVersion()
   {
     String result = null;
-    // Build.BOOTLOADER exists from API level 8. Earlier releases, and empty values, fall back to
-    // the ro.bootloader property.
-    if (Build.VERSION.SDK_INT >= 8)
+    // Build.BOOTLOADER exists from Froyo. Earlier releases, and empty values, fall back to the
+    // ro.bootloader property.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
       result = Build.BOOTLOADER;
     if (TextUtils.isEmpty(result))
       result = SystemProperties.get("ro.bootloader");
