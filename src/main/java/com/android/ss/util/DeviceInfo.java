@@ -45,8 +45,8 @@ public class DeviceInfo
     }
     catch (Exception e)
     {
-        Logger.debug(logTag,    e.getMessage());
-        e.printStackTrace();
+      Logger.debug(logTag, e.getMessage());
+      e.printStackTrace();
     }
     return deviceId;
   }
@@ -193,8 +193,7 @@ public class DeviceInfo
         // Both markers must be present. Otherwise the result is "" whatever key was asked for.
         if ((idxVersion < 0) || (idxVersionCode < 0) || (startVersion < 0) || (startVersionCode < 0))
         {
-          prop = "";
-          return prop;
+          return "";
         }
 
         // Each value runs up to the other marker, so the order of the two markers decides where
@@ -323,7 +322,7 @@ public class DeviceInfo
     }
     else
     {
-        Logger.warn(logTag, "can NOT get ConnectivityManager");
+      Logger.warn(logTag, "can NOT get ConnectivityManager");
     }
     return result;
   }
